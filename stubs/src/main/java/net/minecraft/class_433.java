@@ -1,0 +1,5 @@
+// Stand-in for the game's pause screen.
+package net.minecraft;
+
+public class class_433 extends class_437 {
+}
