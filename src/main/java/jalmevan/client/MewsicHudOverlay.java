@@ -232,8 +232,8 @@ public class MewsicHudOverlay {
 
         // Handle Dragging
         long window = client.method_22683().method_4490();
-        // The button is read straight from GLFW; 1 is GLFW_PRESS.
-        boolean isPressed = org.lwjgl.glfw.GLFW.glfwGetMouseButton(window, org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_LEFT) == 1;
+        // The button is read straight from GLFW.
+        boolean isPressed = org.lwjgl.glfw.GLFW.glfwGetMouseButton(window, org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_LEFT) == org.lwjgl.glfw.GLFW.GLFW_PRESS;
 
         if (isPressed && !wasMousePressed) {
             // These bounds come from the previous frame, because this frame's bounds are computed
